@@ -169,6 +169,10 @@ public class WtgcMain extends LgFsm
 		
 		LgLevel.loadCommon(COMMON_FILE);
 
+		// The player and the ball live for the whole game; each hole reuses them.
+		new WtgcPlayer();
+		new WtgcBall();
+
 		score = new int[HOLES_PER_EVENT][SHOTS_PER_EVENT];
 		
 		// First init skips initGame's own progress bar, because fileProgress above already covers

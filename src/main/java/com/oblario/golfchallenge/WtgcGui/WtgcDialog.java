@@ -341,7 +341,7 @@ public class WtgcDialog extends LgGuiDialog
     /////////////////////////////////////////////////////////////////////////
     // Text Field in which a message is displayed
     ////////////////////////////////////////////////////////////////////////   
-    private class MessageBox extends LgGuiLabelFsm
+    protected class MessageBox extends LgGuiLabelFsm
     {
         public MessageBox( String name, LgGuiControlFsm parent,
                        int xx, int yy, int dx, int dy,

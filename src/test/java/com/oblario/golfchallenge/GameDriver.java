@@ -1,0 +1,154 @@
+package com.oblario.golfchallenge;
+
+import com.pelvano.lgengine.LgEngine;
+import com.pelvano.lgengine.LgInputEvent;
+import com.pelvano.lgengine.lggui.LgGuiButtonFsm;
+import com.pelvano.lgengine.lggui.LgGuiControlFsm;
+import com.pelvano.lgengine.lggui.LgGuiLabelFsm;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+/**
+ * Runs the game headless as the start joins it, and plays it through the engine's input events.
+ */
+public class GameDriver
+{
+	public LgEngine engine;
+	public boolean bQuit;
+	public String openedPage;
+
+	public GameDriver( String... args ) throws Exception
+	{
+		this( Files.createTempDirectory( "prefs" ).toFile(), args );
+	}
+
+	public GameDriver( File prefsDir, String... args )
+	{
+		System.setProperty( LgEngine.PREFERENCES_DIR_PROPERTY, prefsDir.getPath() );
+		engine = new LgEngine( null, args )
+		{
+			public void quit()
+			{
+				bQuit = true;
+			}
+
+			public void openUrl( String url, String title, String features )
+			{
+				openedPage = url + "|" + title + "|" + features;
+			}
+		};
+		new WtgcMain();
+	}
+
+	public void tick( int count )
+	{
+		for ( int i = 0; i < count; i++ )
+		{
+			engine.update( 33 );
+		}
+	}
+
+	/** Ticks until the newest root shows the text, at most count ticks. */
+	public boolean tickUntilShown( String text, int count )
+	{
+		for ( int i = 0; i < count && !shows( text ); i++ )
+		{
+			tick( 1 );
+		}
+		return shows( text );
+	}
+
+	public void key( int keyCode, String key )
+	{
+		engine.inputEvent( new LgInputEvent( 7, 0, 0, 0, 0, keyCode, key, false ) );
+		engine.inputEvent( new LgInputEvent( 6, 0, 0, 0, 0, keyCode, key, false ) );
+	}
+
+	public void enter()
+	{
+		key( 13, "\n" );
+	}
+
+	public void escape()
+	{
+		key( 27, "" );
+	}
+
+	public void click( int x, int y )
+	{
+		engine.inputEvent( new LgInputEvent( 3, x, y, x, y, 0, "", false ) );
+		engine.inputEvent( new LgInputEvent( 5, x, y, x, y, 0, "", false ) );
+	}
+
+	public LgGuiControlFsm top()
+	{
+		Vector roots = engine.getGuiManager().getRootControls();
+		return roots.isEmpty() ? null : ( LgGuiControlFsm )roots.lastElement();
+	}
+
+	public String texts()
+	{
+		return top() == null ? "" : texts( top() );
+	}
+
+	public static String texts( LgGuiControlFsm control )
+	{
+		String text = "";
+		if ( control instanceof LgGuiLabelFsm )
+		{
+			text = ( ( LgGuiLabelFsm )control ).getText() + "|";
+		}
+		else if ( control instanceof LgGuiButtonFsm )
+		{
+			text = ( ( LgGuiButtonFsm )control ).getText() + "|";
+		}
+		Vector children = new Vector();
+		for ( LgGuiControlFsm child = control.getFirstChild(); child != null; child = control.getNextChild() )
+		{
+			children.addElement( child );
+		}
+		for ( int i = 0; i < children.size(); i++ )
+		{
+			text += texts( ( LgGuiControlFsm )children.elementAt( i ) );
+		}
+		return text;
+	}
+
+	public boolean shows( String text )
+	{
+		return texts().contains( text );
+	}
+
+	public LgGuiControlFsm find( LgGuiControlFsm control, String text )
+	{
+		for ( LgGuiControlFsm child = control.getFirstChild(); child != null; child = control.getNextChild() )
+		{
+			if ( ( child instanceof LgGuiButtonFsm ) && ( ( LgGuiButtonFsm )child ).getText().equals( text ) )
+			{
+				return child;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the middle of the newest root's button with that text. */
+	public void press( String text )
+	{
+		LgGuiControlFsm button = find( top(), text );
+		click( button.getAbsoluteX() + button.getDX() / 2, button.getAbsoulteY() + button.getDY() / 2 );
+	}
+
+	/** From the start through both warnings and the splash screen to the main menu. */
+	public void toMainMenu()
+	{
+		tickUntilShown( "No 3d hardware", 5 );
+		enter();
+		tickUntilShown( "ADPCM", 5 );
+		enter();
+		tick( 3 );
+		click( 320, 240 );
+		tickUntilShown( "Tournament Play", 5 );
+	}
+}
