@@ -7,6 +7,7 @@ package com.pelvano.lgengine.lgfsm;
 import com.pelvano.lgengine.LgPoint3d;
 import com.pelvano.lgengine.LgTriangle3d;
 import com.pelvano.lgengine.lg3dobject.Lg3dObject;
+import com.pelvano.lgengine.lgobject.LgModel;
 import com.pelvano.lgengine.lgobject.LgObject;
 
 import java.io.BufferedReader;
@@ -69,7 +70,7 @@ public class LgLevel
 				}
 				else if ( item[0].equals( "object" ) && ( item.length == 5 ) )
 				{
-					Lg3dObject object = new Lg3dObject( item[1], null );
+					Lg3dObject object = new Lg3dObject( item[1], new LgModel( item[1] ) );
 					object.setPosition( getPoint( item, 2 ) );
 					LgObject.getResources().register( item[1], object, owner );
 				}

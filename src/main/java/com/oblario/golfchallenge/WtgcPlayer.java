@@ -737,7 +737,7 @@ public class WtgcPlayer extends LgFsm {
 
             // A hole is closed out at MAX_STROKES_PER_HOLE strokes by counting it as sunk, so play
             // moves on to the next cup.
-            if (holeStrokes == MAX_STROKES_PER_HOLE && !bBallInHole) {
+            if (holeStrokes >= MAX_STROKES_PER_HOLE && !bBallInHole) {
                 sankShotCount++;
                 bBallInHole = true;
             }
@@ -749,10 +749,12 @@ public class WtgcPlayer extends LgFsm {
     public void finishShot() {
 
         // A ball at rest off terrain types 0 and 1 counts as a bad finish; the position is known,
-        // so the rules message is shown and the ball goes back to lastStartPosition.
+        // so the rules message is shown, a penalty stroke is taken and the ball goes back to
+        // lastStartPosition.
         if (strokeCount > 0 && !bBallInHole) {
             int terrainType = WtgcBall.THIS.getTerrainType();
             if ((terrainType != 0 && terrainType != 1)) {
+                holeStrokes++;
                 finishOutOfBounds(true);
             }
         }

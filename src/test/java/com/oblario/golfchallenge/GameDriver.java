@@ -1,5 +1,8 @@
 package com.oblario.golfchallenge;
 
+import com.oblario.golfchallenge.WtgcGui.WtgcGuiChipMeter;
+import com.oblario.golfchallenge.WtgcGui.WtgcGuiMessageBox;
+import com.oblario.golfchallenge.WtgcGui.WtgcGuiSwingMeter;
 import com.pelvano.lgengine.LgEngine;
 import com.pelvano.lgengine.LgInputEvent;
 import com.pelvano.lgengine.lggui.LgGuiButtonFsm;
@@ -82,10 +85,10 @@ public class GameDriver
 		engine.inputEvent( new LgInputEvent( 5, x, y, x, y, 0, "", false ) );
 	}
 
+	/** The control that gets the keys: the newest modal root, else the key control. */
 	public LgGuiControlFsm top()
 	{
-		Vector roots = engine.getGuiManager().getRootControls();
-		return roots.isEmpty() ? null : ( LgGuiControlFsm )roots.lastElement();
+		return engine.getGuiManager().getEventControl( new LgInputEvent( 7, 0, 0, 0, 0, 0, "", false ) );
 	}
 
 	public String texts()
@@ -138,6 +141,67 @@ public class GameDriver
 	{
 		LgGuiControlFsm button = find( top(), text );
 		click( button.getAbsoluteX() + button.getDX() / 2, button.getAbsoulteY() + button.getDY() / 2 );
+	}
+
+	/** Opens the meter of the newest swing, stops its bar at about percent and, for a chip, the
+	 * effect bar at about effect. */
+	public void swing( float percent, float effect )
+	{
+		enter();
+		WtgcGuiSwingMeter meter = ( WtgcGuiSwingMeter )top();
+		stopBarAt( meter, percent );
+		if ( meter instanceof WtgcGuiChipMeter )
+		{
+			tick( 1 );
+			stopBarAt( meter, effect );
+		}
+	}
+
+	private void stopBarAt( WtgcGuiSwingMeter meter, float percent )
+	{
+		float last = -1;
+		for ( int i = 0; i < 400; i++ )
+		{
+			tick( 1 );
+			float now = meter.swingPowerBar.getPercent();
+			if ( last >= 0 && Math.abs( now - percent ) <= 1.5f )
+			{
+				break;
+			}
+			last = now;
+		}
+		enter();
+		tick( 1 );
+	}
+
+	/** A swing barely touching the ball, then time for it to come to rest. */
+	public void tinySwing()
+	{
+		if ( top() instanceof WtgcGuiMessageBox )
+		{
+			enter();
+		}
+		swing( 1, 1 );
+		tick( 60 );
+	}
+
+	/** Strokes until the cup is closed out or sunk, at most count swings. */
+	public void playCup( int count )
+	{
+		int cup = WtgcEventGeneric.THIS.getCupIndex();
+		for ( int i = 0; i < count && WtgcEventGeneric.THIS.getCupIndex() == cup && WtgcEventGeneric.THIS.bUpdateAI; i++ )
+		{
+			tinySwing();
+		}
+	}
+
+	public void playEvent()
+	{
+		for ( int cup = 0; cup < 3; cup++ )
+		{
+			playCup( 9 );
+		}
+		tick( 10 );
 	}
 
 	/** From the start through both warnings and the splash screen to the main menu. */

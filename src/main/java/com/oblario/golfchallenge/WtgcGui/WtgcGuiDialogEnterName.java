@@ -133,7 +133,6 @@ public class WtgcGuiDialogEnterName extends WtgcDialog
 			messageBox.addDialogEventListener(listener);
 			// Mode and score go to the server as strings because provideData returns strings.
 			new QueryServerHighScore(textBox.getFinalText(), "" + highScoreMode, "" + score);
-			WtgcMain.THIS.enterMainMenuState();
 		} // else
 
 		// super.ok() runs last so that the text box text is read before the dialog closes.
