@@ -122,9 +122,4 @@ public class Lg3dObject
 	{
 		return model;
 	}
-
-	public String getName()
-	{
-		return name;
-	}
 }

@@ -54,6 +54,7 @@ public class LgGuiButtonFsm extends LgGuiControlFsm
 	{
 		bPressed = false;
 		sound.play();
+		getRootControl().draw();
 		return !EVENT_HANDLED;
 	}
 

@@ -106,14 +106,15 @@ public class LgGuiDialog extends LgGuiControlFsm
 	}
 
 	/**
-	 * Row row of rows, spread evenly between the margins, which are given in background-image
-	 * pixels and scaled to the dialog.
+	 * Row row of rows of buttons of the current height, with equal gaps between the margins,
+	 * which are given in background-image pixels and scaled to the dialog. Row 0 ends on the first
+	 * gap.
 	 */
 	public int getButtonPosY( int row, int rows )
 	{
 		int margin = dialogMargin * getDY() / jpegHeight;
-		int rowHeight = ( getDY() - 2 * margin ) / rows;
-		return Math.max( 0, margin + ( row - 1 ) * rowHeight + ( rowHeight - buttonHeight ) / 2 );
+		int gap = ( getDY() - 2 * margin - rows * buttonHeight ) / ( rows + 1 );
+		return Math.max( 0, margin + row * gap + ( row - 1 ) * buttonHeight );
 	}
 
 	protected void setKeyControl( LgGuiControlFsm control )

@@ -13,9 +13,4 @@ public class LgMaterial
 	{
 		this.name = name;
 	}
-
-	public String getName()
-	{
-		return name;
-	}
 }

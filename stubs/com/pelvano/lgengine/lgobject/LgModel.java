@@ -13,11 +13,6 @@ public class LgModel
 		this.name = name;
 	}
 
-	public String getName()
-	{
-		return name;
-	}
-
 	public void setMaterial( LgMaterial material )
 	{
 		this.material = material;
@@ -31,10 +26,5 @@ public class LgModel
 	public void setDiffuseTexture( LgTexture texture )
 	{
 		diffuseTexture = texture;
-	}
-
-	public LgTexture getDiffuseTexture()
-	{
-		return diffuseTexture;
 	}
 }

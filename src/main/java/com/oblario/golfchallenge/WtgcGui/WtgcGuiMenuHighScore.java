@@ -71,9 +71,9 @@ public class WtgcGuiMenuHighScore extends WtgcMenu
 		
 		super.setButtonWidth(140);
 		super.setButtonWidth(110);				
-		LgGuiLabelFsm label = new LgGuiLabelFsm("HighScoreName", this, super.getButtonPosX(1, 2), super.getButtonPosY(1, nameList.length + 5), -1, -1, "res/common/textures/b_sb.wjp", "Name", 1, 1, "res/common/fontsmallcol.lff", 1.0f, false);
+		LgGuiLabelFsm label = new LgGuiLabelFsm("HighScoreName", this, super.getButtonPosX(1, 2), super.getButtonPosY(0, nameList.length + 5), -1, -1, "res/common/textures/b_sb.wjp", "Name", 1, 1, "res/common/fontsmallcol.lff", 1.0f, false);
 		addChildControl(label);
-		label = new LgGuiLabelFsm("HighScoreScore", this, super.getButtonPosX(2, 2), super.getButtonPosY(1, nameList.length + 5), -1, -1, "res/common/textures/b_sb.wjp", "Score", 1, 1, "res/common/fontsmallcol.lff", 1.0f, false);
+		label = new LgGuiLabelFsm("HighScoreScore", this, super.getButtonPosX(2, 2), super.getButtonPosY(0, nameList.length + 5), -1, -1, "res/common/textures/b_sb.wjp", "Score", 1, 1, "res/common/fontsmallcol.lff", 1.0f, false);
 		addChildControl(label);
 		
 		// Rows are placed in a grid of nameList.length + 5 = 10 rows; row 0 holds the headers.
