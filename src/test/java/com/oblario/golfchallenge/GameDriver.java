@@ -128,7 +128,7 @@ public class GameDriver
 	{
 		for ( LgGuiControlFsm child = control.getFirstChild(); child != null; child = control.getNextChild() )
 		{
-			if ( ( child instanceof LgGuiButtonFsm ) && ( ( LgGuiButtonFsm )child ).getText().equals( text ) )
+			if ( texts( child ).equals( text + "|" ) )
 			{
 				return child;
 			}

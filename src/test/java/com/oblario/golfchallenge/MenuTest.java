@@ -131,6 +131,7 @@ public class MenuTest
 	{
 		game.press( "High Scores" );
 		assertTrue( game.shows( "Tournament|Next Event|Previous Event|Name|Score|ALEX M|70|ROBIN|80|DANA|90|KIM|100|TERRY|110|OK|" ) );
+		assertTrue( game.find( game.top(), "Name" ).getY() + 35 <= game.find( game.top(), "ALEX M" ).getY() );
 		String[] tables = { "Putting|", "Trouble Shot|", "Greenside Bunker|", "Tournament|" };
 		for ( int i = 0; i < tables.length; i++ )
 		{
@@ -181,8 +182,7 @@ public class MenuTest
 	@Test
 	public void messageBoxesCloseWithOkEnterEscapeOrTheirCorner()
 	{
-		int[][] closers = { { 0 }, { 1 }, { 2 }, { 3 } };
-		for ( int i = 0; i < closers.length; i++ )
+		for ( int i = 0; i < 4; i++ )
 		{
 			WtgcGuiMessageBox box = new WtgcGuiMessageBox( "Box", 300, 200, "Hello" );
 			switch ( i )

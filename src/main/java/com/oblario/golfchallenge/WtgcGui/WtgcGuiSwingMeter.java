@@ -58,23 +58,6 @@ public class WtgcGuiSwingMeter extends LgGuiDialog
 		}
 	}
 
-	void fireDidSetPercent()
-	{
-		Vector listeners = ( Vector )swingMeterEventListenerList.clone();
-		for ( int i = 0; i < listeners.size(); i++ )
-		{
-			WtgcGuiSwingMeterEventListener listener = ( WtgcGuiSwingMeterEventListener )listeners.elementAt( i );
-			if ( bRecordPower )
-			{
-				listener.didSetPowerPercent();
-			}
-			else
-			{
-				listener.didSetEffectPercent();
-			}
-		}
-	}
-
 	public boolean mouseEvent( LgInputEvent mouseEvent )
 	{
 		// Type 5 is the left button coming up.
@@ -133,10 +116,15 @@ public class WtgcGuiSwingMeter extends LgGuiDialog
 			return true;
 		}
 
+		/**
+		 * The listeners learn which percent was set from bRecordPower as it was at the stop; the
+		 * chip meter's own listener clears it for the effect bar.
+		 */
 		public void exitState()
 		{
+			boolean bPower = bRecordPower;
 			bStopBar = false;
-			if ( bRecordPower )
+			if ( bPower )
 			{
 				powerPercent = swingPowerBar.getPercent();
 			}
@@ -144,7 +132,20 @@ public class WtgcGuiSwingMeter extends LgGuiDialog
 			{
 				effectPercent = swingPowerBar.getPercent();
 			}
-			fireDidSetPercent();
+
+			Vector listeners = ( Vector )swingMeterEventListenerList.clone();
+			for ( int i = 0; i < listeners.size(); i++ )
+			{
+				WtgcGuiSwingMeterEventListener listener = ( WtgcGuiSwingMeterEventListener )listeners.elementAt( i );
+				if ( bPower )
+				{
+					listener.didSetPowerPercent();
+				}
+				else
+				{
+					listener.didSetEffectPercent();
+				}
+			}
 		}
 	}
 }
