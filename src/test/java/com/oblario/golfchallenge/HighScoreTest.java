@@ -146,5 +146,13 @@ public class HighScoreTest
 		{
 			server.stop( 0 );
 		}
+
+		// With the server gone the round still ends with the message and the main menu.
+		GameDriver refused = new GameDriver( "SERVER_HIGHSCORE=true", "HIGHSCORE_FILE=" + dataFile.getPath() );
+		playPuttingRound( refused );
+		refused.press( "Accept" );
+		assertTrue( refused.shows( "Your score has been sent to the OblaRio server." ) );
+		refused.enter();
+		assertTrue( refused.top() instanceof WtgcGuiMenuMain );
 	}
 }
