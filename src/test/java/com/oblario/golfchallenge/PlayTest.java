@@ -29,6 +29,13 @@ public class PlayTest
 		game.tick( 3 );
 	}
 
+	private void hold( int keyCode, int ticks )
+	{
+		game.engine.inputEvent( new LgInputEvent( 7, 0, 0, 0, 0, keyCode, "", false ) );
+		game.tick( ticks );
+		game.engine.inputEvent( new LgInputEvent( 6, 0, 0, 0, 0, keyCode, "", false ) );
+	}
+
 	private void assertFacing( LgPoint3d target )
 	{
 		LgPoint3d toTarget = target.subtract( WtgcPlayer.THIS.getPosition() );
@@ -113,9 +120,7 @@ public class PlayTest
 		startEvent( "Trouble Shot" );
 		LgPoint3d start = WtgcPlayer.THIS.player3dObject.getForwardVector();
 
-		game.engine.inputEvent( new LgInputEvent( 7, 0, 0, 0, 0, 37, "", false ) );
-		game.tick( 30 );
-		game.engine.inputEvent( new LgInputEvent( 6, 0, 0, 0, 0, 37, "", false ) );
+		hold( 37, 30 );
 		game.tick( 30 );
 		assertEquals( Math.cos( Math.toRadians( 30 * 0.033 * 30 ) ), start.dot( WtgcPlayer.THIS.player3dObject.getForwardVector() ), 0.01 );
 
@@ -132,9 +137,7 @@ public class PlayTest
 	{
 		startEvent( "Trouble Shot" );
 		LgPoint3d start = WtgcBall.THIS.ball3dObject.getPosition();
-		game.engine.inputEvent( new LgInputEvent( 7, 0, 0, 0, 0, 39, "", false ) );
-		game.tick( 182 );
-		game.engine.inputEvent( new LgInputEvent( 6, 0, 0, 0, 0, 39, "", false ) );
+		hold( 39, 182 );
 
 		game.swing( 99, 45 );
 		game.tick( 300 );
