@@ -172,14 +172,12 @@ public class LgEngine
 
 	public void setPreferenceInt( String store, String key, int value )
 	{
-		Properties properties = getPreferences( store );
-		properties.setProperty( key, "" + value );
-		savePreferences( store, properties );
+		setPreferenceString( store, key, "" + value );
 	}
 
 	public int getPreferenceInt( String store, String key, int defaultValue )
 	{
-		return Integer.parseInt( getPreferences( store ).getProperty( key, "" + defaultValue ) );
+		return Integer.parseInt( getPreferenceString( store, key, "" + defaultValue ) );
 	}
 
 	public void setPreferenceString( String store, String key, String value )
