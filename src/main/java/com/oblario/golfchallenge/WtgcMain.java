@@ -151,9 +151,9 @@ public class WtgcMain extends LgFsm
 	}
 	
 	/**
-	 * The construction order matters. Common data loads before the first hole is built, and the
-	 * score array must exist before initGame clears it. The timer starts only once the first state
-	 * is queued.
+	 * The construction order matters. Common data loads before the first hole is built, the saved
+	 * preferences are read before the first hole applies them, and the score array must exist
+	 * before initGame clears it. The timer starts only once the first state is queued.
 	 */
 	public WtgcMain()
 	{
@@ -175,6 +175,8 @@ public class WtgcMain extends LgFsm
 
 		score = new int[HOLES_PER_EVENT][SHOTS_PER_EVENT];
 		
+		WtgcGuiMenuOptions.initPrefs();
+		
 		// First init skips initGame's own progress bar, because fileProgress above already covers
 		// the load.
 		initGame(true, true);		
@@ -185,8 +187,6 @@ public class WtgcMain extends LgFsm
 		// survive.
 		if (!WtgcGuiMenuHighScore.areScoresInitialized())
 			WtgcGuiMenuHighScore.clearHighScores();
-		
-		WtgcGuiMenuOptions.initPrefs();
 		
 		setNextState(new compatibilityCheckState());
 

@@ -4,9 +4,12 @@ import static org.junit.Assert.*;
 
 import com.oblario.golfchallenge.WtgcGui.WtgcGuiMenuHighScore;
 import com.oblario.golfchallenge.WtgcGui.WtgcGuiMenuMain;
+import com.oblario.golfchallenge.WtgcGui.WtgcGuiMenuOptions;
 import com.oblario.golfchallenge.WtgcGui.WtgcGuiMessageBox;
+import com.pelvano.lgengine.lgobject.LgSound;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -88,7 +91,7 @@ public class MenuTest
 	}
 
 	@Test
-	public void optionsFlipAndSoundAndGraphicsComeBackAtTheNextStart()
+	public void optionsFlipAndSoundAndGraphicsComeBackAtTheNextStart() throws Exception
 	{
 		game.press( "Options" );
 		assertTrue( game.shows( "On|Quality|Windowed|" ) );
@@ -102,6 +105,11 @@ public class MenuTest
 		game.press( "Cancel" );
 		assertEquals( MAIN_MENU, game.texts() );
 
+		// The next start begins as a new process does: the options' statics at their initial values.
+		Field bGraphicsQuality = WtgcGuiMenuOptions.class.getDeclaredField( "bGraphicsQuality" );
+		bGraphicsQuality.setAccessible( true );
+		bGraphicsQuality.setBoolean( null, true );
+		LgSound.setSoundOn( true );
 		GameDriver next = new GameDriver( prefsDir );
 		next.toMainMenu();
 		next.press( "Options" );
