@@ -6,6 +6,8 @@ import com.oblario.golfchallenge.WtgcGui.WtgcGuiMenuHighScore;
 import com.oblario.golfchallenge.WtgcGui.WtgcGuiMenuMain;
 import com.oblario.golfchallenge.WtgcGui.WtgcGuiMenuOptions;
 import com.oblario.golfchallenge.WtgcGui.WtgcGuiMessageBox;
+import com.pelvano.lgengine.LgInputEvent;
+import com.pelvano.lgengine.lggui.LgGuiControlFsm;
 import com.pelvano.lgengine.lgobject.LgSound;
 
 import java.io.File;
@@ -88,6 +90,28 @@ public class MenuTest
 			assertTrue( labels[i], game.shows( labels[i] ) );
 			assertFalse( WtgcMain.THIS.bIsTournamentMode() );
 		}
+	}
+
+	@Test
+	public void aMouseMoveTellsOnlyTheControlThePointerLeftThatItIsOff()
+	{
+		final int[] offs = new int[1];
+		LgGuiControlFsm menu = game.top();
+		menu.addChildControl( new LgGuiControlFsm( "Probe", menu, 0, 0, 10, 10, null, false )
+		{
+			public boolean mouseMoveOff( LgInputEvent event )
+			{
+				offs[0]++;
+				return EVENT_HANDLED;
+			}
+		} );
+		int x = menu.getX();
+		int y = menu.getY();
+		game.engine.inputEvent( new LgInputEvent( 1, x + 2, y + 2, x + 1, y + 1, 0, "", false ) );
+		game.engine.inputEvent( new LgInputEvent( 1, x + 4, y + 4, x + 2, y + 2, 0, "", false ) );
+		assertEquals( 0, offs[0] );
+		game.engine.inputEvent( new LgInputEvent( 1, x + 20, y + 20, x + 4, y + 4, 0, "", false ) );
+		assertEquals( 1, offs[0] );
 	}
 
 	@Test

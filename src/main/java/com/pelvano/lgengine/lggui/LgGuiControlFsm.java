@@ -443,7 +443,7 @@ public abstract class LgGuiControlFsm extends LgFsm
 			{
 				x1 = 0;
 			}
-			x2 = getX() + getDX() + 1;
+			x2 = getX() + getDX();
 			if ( x2 > parent.getDX() - 1 )
 			{
 				x2 = parent.getDX() - 1;
@@ -453,7 +453,7 @@ public abstract class LgGuiControlFsm extends LgFsm
 			{
 				y1 = 0;
 			}
-			y2 = getY() + getDY() + 1;
+			y2 = getY() + getDY();
 			if ( y2 > parent.getDY() - 1 )
 			{
 				y2 = parent.getDY() - 1;
@@ -724,11 +724,11 @@ public abstract class LgGuiControlFsm extends LgFsm
 					bNotHandled = eventControl.mouseMove( mouseEvent );
 					// mouseMoveOff fires only when the cursor really moved and the control under
 					// it changed. A repeated event at the same position never sends "off" to the
-					// current control.
+					// current control, and neither do the parents the event bubbles up to.
 					if ( ( mouseEvent.getX() != mouseEvent.getLastX() ) ||
 							 ( mouseEvent.getY() != mouseEvent.getLastY() ) )
 					{
-						if ( ( lastMouseMoveControl != null ) && ( lastMouseMoveControl != eventControl ) )
+						if ( bFirstPass && ( lastMouseMoveControl != null ) && ( lastMouseMoveControl != eventControl ) )
 						{
 							lastMouseMoveControl.mouseMoveOff( mouseEvent );
 						}
