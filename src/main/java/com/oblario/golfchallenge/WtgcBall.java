@@ -665,8 +665,9 @@ public class WtgcBall extends LgFsm
         public int doGroundCollision()
         {
             int doBounce = 1;
-            // The terrain is read at the ball object's position, which is where the last step left
-            // it, not at the new impact point.
+            // The terrain is read at the ball object's position, so the object is moved to the
+            // impact point first.
+            ball3dObject.setPosition(dynObj.currentPosition);
             int terrainType = THIS.getTerrainType();
             if (terrainType == TERRAIN_TYPE_WATER)
                 {
@@ -908,11 +909,8 @@ public class WtgcBall extends LgFsm
         holePos.setY(0.0f); // don't care about Y component
         ballPos.setY(0.0f); // don't care about Y component
         LgPoint3d ballToHole = ballPos.subtract(holePos);
-        int feet = (int)ballToHole.length();
-        // The length is cut to a whole number before the change of unit, so the fraction of a
-        // world unit is lost. Example: 3.9 units is taken as 3 units, 3/0.254+0.5 = 12.3 gives 12
-        // inches, so 1 foot.
-        feet = (int)((float)feet / 0.254f + 0.5f); //convert world units to inches
+        // Example: 3.9 units are 3.9/0.254+0.5 = 15.8, so 15 inches, so 1 foot.
+        int feet = (int)((float)ballToHole.length() / 0.254f + 0.5f); //convert world units to inches
         feet = feet / 12; //convert inches to feet
     
         return feet;
@@ -922,10 +920,8 @@ public class WtgcBall extends LgFsm
     {
         LgPoint3d holePos = WtgcLevel.getCupPosition();
         LgPoint3d ballPos = ball3dObject.getPosition();
-        // Positive when the hole is above the ball; the difference is cut to a whole number before
-        // the unit change.
-        int feet = (int)(holePos.getY() - ballPos.getY());
-        feet = (int)((float)feet / 0.254f + 0.5f); //convert world units to inches
+        // Positive when the hole is above the ball.
+        int feet = (int)((holePos.getY() - ballPos.getY()) / 0.254f + 0.5f); //convert world units to inches
         feet = feet / 12; //convert inches to feet
     
         return feet;
@@ -1013,8 +1009,7 @@ public class WtgcBall extends LgFsm
         holePos.setY(0.0f); // don't care about Y component
         ballPos.setY(0.0f); // don't care about Y component
         LgPoint3d ballToHole = ballPos.subtract(holePos);
-        int inches = (int)ballToHole.length();
-        inches = (int)((float)inches / 0.254f + 0.5f); //convert world units to inches
+        int inches = (int)((float)ballToHole.length() / 0.254f + 0.5f); //convert world units to inches
         return inches;
     }
 
@@ -1023,8 +1018,7 @@ public class WtgcBall extends LgFsm
         LgPoint3d holePos = WtgcLevel.getCupPosition();
         LgPoint3d ballPos = ball3dObject.getPosition();
     
-        int inches = (int)(holePos.getY() - ballPos.getY());
-        inches = (int)((float)inches / 0.254f + 0.5f); //convert world units to inches
+        int inches = (int)((holePos.getY() - ballPos.getY()) / 0.254f + 0.5f); //convert world units to inches
         return inches;
     }
 
@@ -1220,7 +1214,7 @@ public class WtgcBall extends LgFsm
                         float distanceToHoleSquared = (float)ballToHoleVector.squaredLength();
                         // if we're rolling just past the rim, pull the ball toward the hole
                         if (distanceToHoleSquared > HOLE_RADIUS * HOLE_RADIUS &&
-                            distanceToHoleSquared <  HOLE_RADIUS + 2.0f * BALL_RADIUS * HOLE_RADIUS +
+                            distanceToHoleSquared <  HOLE_RADIUS * HOLE_RADIUS + 2.0f * BALL_RADIUS * HOLE_RADIUS +
                             BALL_RADIUS * BALL_RADIUS)
                             {
                                 // our strength must be based on our velocity!
@@ -1636,14 +1630,14 @@ public class WtgcBall extends LgFsm
         // when rolling, keep the ball on the ground
         if(bInFlight() == false)
             {
-                // The triangle is found at the present object position, not at the new point. The
-                // null check only reports, and the next line still uses the triangle.
-                LgTriangle3d triangle = getGround().getTriangle(ball3dObject.getPosition());
+                // The height comes from the triangle under the new point. Off the course there is
+                // none: that is only reported, and the point keeps its height.
+                LgTriangle3d triangle = getGround().getTriangle(point);
                 
                 if (triangle == null)
                     LgObject.getEngine().statusString("WtgcBall:setPosition: invalid triangle", 1);
-                
-                point.setY (triangle.getPlane().getDistanceY(point.getX(), point.getZ()));
+                else
+                    point.setY (triangle.getPlane().getDistanceY(point.getX(), point.getZ()));
             }
 
         

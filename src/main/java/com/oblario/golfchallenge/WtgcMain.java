@@ -132,7 +132,7 @@ public class WtgcMain extends LgFsm
 			cameraOffset.setY(cameraOffset.getY()*-1f);
 			
 			LgPoint3d position = WtgcFlag.THIS.getPosition().add(cameraOffset);
-			position.add(new LgPoint3d(0,10.0f,0));
+			position = position.add(new LgPoint3d(0,10.0f,0));
 			LgObject.getScene().setCameraPosition(position);
 			LgObject.getScene().setCameraLookAt(WtgcPlayer.THIS.player3dObject);
 		}

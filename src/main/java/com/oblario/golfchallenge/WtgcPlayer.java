@@ -145,7 +145,7 @@ public class WtgcPlayer extends LgFsm {
                 else
                     watchIdleAni = CHIP_WATCH_IDLE;
 
-                playAnimation(WATCH_IDLE, false, 1.0f);
+                playAnimation(watchIdleAni, false, 1.0f);
             }
 
         }
@@ -313,7 +313,7 @@ public class WtgcPlayer extends LgFsm {
             if (bWatchBall) {
                 bReturnValue = player3dObject.isAnimationPlaying();
             }
-            return bWatchBall;
+            return bReturnValue;
         }
     }
 

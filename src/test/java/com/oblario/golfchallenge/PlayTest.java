@@ -7,6 +7,9 @@ import com.oblario.golfchallenge.WtgcGui.WtgcGuiMenuScoreCard;
 import com.oblario.golfchallenge.WtgcGui.WtgcGuiPuttMeter;
 import com.pelvano.lgengine.LgInputEvent;
 import com.pelvano.lgengine.LgPoint3d;
+import com.pelvano.lgengine.lgfsm.LgFsm;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +46,15 @@ public class PlayTest
 		assertTrue( toTarget.unitize().isEqualToTolerance( WtgcPlayer.THIS.player3dObject.getForwardVector(), 0.01f ) );
 	}
 
+	private static String stateOf( LgFsm fsm ) throws Exception
+	{
+		Field currentState = LgFsm.class.getDeclaredField( "currentState" );
+		currentState.setAccessible( true );
+		return currentState.get( fsm ).getClass().getSimpleName();
+	}
+
 	@Test
-	public void puttingShowsTheBarAndAGoodPuttDropsAndMovesToTheNextCup()
+	public void puttingShowsTheBarAndAGoodPuttDropsAndMovesToTheNextCup() throws Exception
 	{
 		startEvent( "Putting" );
 		assertEquals( "Menu|Shot: 0|Par: 3|Best: 1|Putting:Seattle, WA|", game.texts() );
@@ -58,6 +68,8 @@ public class PlayTest
 		game.tick( 4 );
 		assertTrue( game.shows( "Shot: 1" ) );
 		assertTrue( WtgcBall.THIS.getFeetToHole() > 0 );
+		// The putt's finish lasts as long as its animation, then the player watches the rolling ball.
+		assertEquals( "WatchingState", stateOf( WtgcPlayer.THIS ) );
 
 		game.tick( 300 );
 		assertEquals( 1, WtgcEventGeneric.THIS.getCupIndex() );
@@ -194,7 +206,7 @@ public class PlayTest
 	{
 		startEvent( "Putting" );
 		game.key( 72, "h" );
-		assertTrue( game.shows( "Cup:4 ft. 11 in. Up:0 in." ) );
+		assertTrue( game.shows( "Cup:5 ft. 2 in. Up:0 in." ) );
 		game.key( 72, "h" );
 		assertTrue( game.shows( "Putting:Seattle, WA" ) );
 
