@@ -125,8 +125,6 @@ public class WtgcBall extends LgFsm
     LgSound softImpactSound;
     
     boolean bBallOutOfBounds;
-    private static Class rollStateClass;
-    private static Class flyStateClass;
 
     
     
@@ -1085,10 +1083,7 @@ public class WtgcBall extends LgFsm
                 // -------------------------------------------------
                 // transition us to a nice safe state...
                 // -------------------------------------------------
-                if( THIS.isCurrentState( (rollStateClass != null) ? rollStateClass : (rollStateClass = classForName(
-                                                                                          "com.oblario.golfchallenge.WtgcBall$RollState")) ) ||
-                    THIS.isCurrentState( (flyStateClass != null) ? flyStateClass : (flyStateClass = classForName(
-                                                                                        "com.oblario.golfchallenge.WtgcBall$FlyState")) ) )
+                if( THIS.isCurrentState( RollState.class ) || THIS.isCurrentState( FlyState.class ) )
                     {
                         THIS.setCurrentState(null);
                     }
@@ -1608,23 +1603,6 @@ public class WtgcBall extends LgFsm
         return output;
     }
     
-    private static Class classForName( String className )
-    {
-        Class localClass;
-        try
-            {
-                localClass = Class.forName( className );
-            }
-        catch( ClassNotFoundException ex )
-            {
-                // A missing state class is raised as an error rather than a checked exception, so
-                // callers need no try block.
-                throw new NoClassDefFoundError( ex.getMessage() );
-            }
-        return localClass;
-    }
-    
-  
     public void setPosition(LgPoint3d point)
     {
         // when rolling, keep the ball on the ground
