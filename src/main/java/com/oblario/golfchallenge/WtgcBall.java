@@ -265,7 +265,7 @@ public class WtgcBall extends LgFsm
                     // The stop times are in seconds, so the least one is scaled to milliseconds
                     // before the velocity is recomputed for the shortened step; components that
                     // did not change sign keep 999 and never win.
-                    newDeltaTime = (float)isLeast(xStopTime, yStopTime, zStopTime) * 1000.0f;
+                    newDeltaTime = isLeast(xStopTime, yStopTime, zStopTime) * 1000.0f;
                     updateVelocity(acceleration, dragAcceleration);
                 }
         }
@@ -1134,7 +1134,7 @@ public class WtgcBall extends LgFsm
         // this bool determines if we continue the update or return now
         boolean bContinueUpdate = true;
         
-        LgPoint3d gravity = new LgPoint3d(0.0f, (float)GRAVITY_ACCELERATION, 0.0f);
+        LgPoint3d gravity = new LgPoint3d(0.0f, GRAVITY_ACCELERATION, 0.0f);
         LgPlane3d groundTrianglePlane = new LgPlane3d();
         
         LgPoint3d oldPosition = new LgPoint3d();
@@ -1223,12 +1223,12 @@ public class WtgcBall extends LgFsm
                                 
                                 // weaker the further we are from the hole
                                 centripedalMagnitude *=
-                                    (HOLE_RADIUS*HOLE_RADIUS)/(float)distanceToHoleSquared;
+                                    (HOLE_RADIUS*HOLE_RADIUS)/distanceToHoleSquared;
                                 
                                 // This second factor, with the inverse square falloff above, makes
                                 // the pull weakest when heading straight at the hole or straight
                                 // away from it.
-                                centripedalMagnitude *= (1.0f - (float)Math.abs(ballToHoleVector.dot(velUnit)));
+                                centripedalMagnitude *= (1.0f - Math.abs(ballToHoleVector.dot(velUnit)));
                                 
                                 centripedalVelocity = ballToHoleVector.multiply(centripedalMagnitude);
                                 

@@ -163,9 +163,7 @@ public class WtgcPlayer extends LgFsm {
 
             // The player stays in this state until doResetBall clears bWatchBall, that is, until
             // the ball comes to rest.
-            boolean bReturnValue = bWatchBall;
-
-            return bReturnValue;
+            return bWatchBall;
         }
     }
 
@@ -371,11 +369,11 @@ public class WtgcPlayer extends LgFsm {
             if (bKeyRotateLeft) {
                 // Rotation is scaled by frame time so the turn rate is ANGULAR_VELOCITY per second
                 // whatever the frame rate; at 30 and a 50 ms frame the player turns 1.5.
-                angle = (-ANGULAR_VELOCITY * (float) elapsedTimeMs / 1000.0f);
+                angle = (-ANGULAR_VELOCITY * elapsedTimeMs / 1000.0f);
                 THIS.player3dObject.rotate(LgMatrix3d.createY(angle));
             }
             if (bKeyRotateRight) {
-                angle = (ANGULAR_VELOCITY * (float) elapsedTimeMs / 1000.0f);
+                angle = (ANGULAR_VELOCITY * elapsedTimeMs / 1000.0f);
                 THIS.player3dObject.rotate(LgMatrix3d.createY(angle));
             }
             if (bMouseRotate) {

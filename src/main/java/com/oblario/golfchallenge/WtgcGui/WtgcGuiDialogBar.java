@@ -245,14 +245,11 @@ public class WtgcGuiDialogBar extends LgGuiDialog
         {
             // show the distance to the cup and the height difference
             String strFeet = ""+WtgcBall.THIS.getFeetToHole();
-            String ft = strFeet;
             // The remaining inches are the total inches minus whole feet times 12. With 30 inches
             // and 2 feet this gives 6.
             String strInches = ""+(WtgcBall.THIS.getInchesToHole() - (Integer.valueOf(strFeet).intValue()*12));
-            String in = strInches;
             String strAlt = ""+WtgcBall.THIS.getVerticalInchesToHole();
-            String up = strAlt;
-            shotInfo = "Cup:"+ft.trim() + " ft. "+in.trim()+" in. Up:"+up.trim()+" in.";
+            shotInfo = "Cup:"+strFeet.trim() + " ft. "+strInches.trim()+" in. Up:"+strAlt.trim()+" in.";
             setText( shotInfo );
         }
         
@@ -320,7 +317,7 @@ public class WtgcGuiDialogBar extends LgGuiDialog
 			// does not overlay the old text; the root dialog is then redrawn.
 			colorFill( CHROMA_RED, CHROMA_GREEN, CHROMA_BLUE );			
 			super.setText( text );
-			LgGuiControlFsm parent = (LgGuiControlFsm) getRootControl();
+			LgGuiControlFsm parent = getRootControl();
 			parent.draw();
 		};
 
@@ -347,7 +344,7 @@ public class WtgcGuiDialogBar extends LgGuiDialog
 		{
 			colorFill( CHROMA_RED, CHROMA_GREEN, CHROMA_BLUE );			
 			super.setText( text );
-			LgGuiControlFsm parent = (LgGuiControlFsm) getRootControl();
+			LgGuiControlFsm parent = getRootControl();
 			parent.draw();
 		};
 	}

@@ -165,12 +165,12 @@ public class WtgcGuiMenuScoreCard extends WtgcMenu
 
   public void removeEventListener( WtgcGuiMenuScoreCardEventListener listener )
   {
-    eventListenerList.removeElement( (Object)listener );
+    eventListenerList.removeElement( listener );
   }
 
   public void addEventListener( WtgcGuiMenuScoreCardEventListener listener )
   {
-    eventListenerList.addElement( (Object)listener );
+    eventListenerList.addElement( listener );
   }
 
 }

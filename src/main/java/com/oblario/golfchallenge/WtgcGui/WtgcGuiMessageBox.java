@@ -58,10 +58,7 @@ public class WtgcGuiMessageBox extends LgGuiDialog
     final int closeButtonDx = closeButtonRightEdge - closeButtonLeftEdge;
     final int closeButtonDy = closeButtonBottom - closeButtonTop;
 
-    int closeButtonX = closeButtonLeftEdge;
-    int closeButtonY = closeButtonTop;
-
-    closeButton = new CloseButton( this, this, closeButtonX, closeButtonY, closeButtonDx, closeButtonDy );
+    closeButton = new CloseButton( this, this, closeButtonLeftEdge, closeButtonTop, closeButtonDx, closeButtonDy );
 		okButton = new OkButton(this, this, "OK");
 		messageBox = new MessageBox( this, "messageBox", this, 44 * getDX() / JPEG_WIDTH, 42 * getDY() / JPEG_HEIGHT,
 			312 * getDX() / JPEG_WIDTH, 194 * getDY() / JPEG_HEIGHT, null, message );
