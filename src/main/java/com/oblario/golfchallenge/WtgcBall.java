@@ -795,17 +795,17 @@ public class WtgcBall extends LgFsm
         
             // The chip direction comes from the player's facing, flattened to the horizontal, not
             // from the ball's facing.
-            LgPoint3d centripedalVelocity = new LgPoint3d(WtgcPlayer.THIS.player3dObject.getForwardVector());
-            centripedalVelocity.setY(0.0f);
-            centripedalVelocity = centripedalVelocity.unitize();
+            LgPoint3d chipDirection = new LgPoint3d(WtgcPlayer.THIS.player3dObject.getForwardVector());
+            chipDirection.setY(0.0f);
+            chipDirection = chipDirection.unitize();
 
             // add in any noise
-            centripedalVelocity = centripedalVelocity.add(getHeadingNoise(centripedalVelocity));
-            centripedalVelocity = centripedalVelocity.unitize();
+            chipDirection = chipDirection.add(getHeadingNoise(chipDirection));
+            chipDirection = chipDirection.unitize();
 
 
 
-            WtgcBall.this.dynObj.velocity = centripedalVelocity.multiply(WtgcBall.this.dynObj.velocityMagnitude * LgMath.sin(chipAngle));
+            WtgcBall.this.dynObj.velocity = chipDirection.multiply(WtgcBall.this.dynObj.velocityMagnitude * LgMath.sin(chipAngle));
             WtgcBall.this.dynObj.velocity.setY(WtgcBall.this.dynObj.velocityMagnitude * LgMath.cos(chipAngle));
 
             WtgcBall.this.bSankTheShot = false;
@@ -1023,7 +1023,7 @@ public class WtgcBall extends LgFsm
     // ----------------------------------------------------------------------------------
     // random sideways deviation of the heading when hitting from the rough
     // ----------------------------------------------------------------------------------
-    LgPoint3d getHeadingNoise(LgPoint3d centripedalVelocity)
+    LgPoint3d getHeadingNoise(LgPoint3d heading)
     {
         LgPoint3d noise = new LgPoint3d(0.0f, 0.0f, 0.0f);
         
@@ -1039,7 +1039,7 @@ public class WtgcBall extends LgFsm
                 LgPoint3d rightVector = new LgPoint3d(0.0f, strayAmount, 0.0f);
                 // Crossing with a vertical vector gives a horizontal vector sideways to the
                 // heading, scaled by the stray; the callers turn the sum back into a unit vector.
-                noise = centripedalVelocity.cross(rightVector);
+                noise = heading.cross(rightVector);
             }
         
         return noise;
@@ -1637,9 +1637,9 @@ public class WtgcBall extends LgFsm
         return bInFlight;
     }
 
-    public void setInFlight(boolean _f)
+    public void setInFlight(boolean bInFlight)
     {
-        bInFlight = _f;
+        this.bInFlight = bInFlight;
     }
 
     public void chip(float _power, float _effect)

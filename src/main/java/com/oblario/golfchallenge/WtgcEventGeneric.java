@@ -15,7 +15,6 @@ import java.util.Vector;
 public abstract class WtgcEventGeneric extends LgFsm {
 
 
-    public static int STROKES_PER_EVENT = 3;
 	public static int CUPS_PER_EVENT = 3;
 	/**
 	 * Holds the most recently constructed event.
@@ -59,8 +58,8 @@ public abstract class WtgcEventGeneric extends LgFsm {
     public WtgcEventGeneric(String fsmName) {
 		super(fsmName);
 		THIS = this;
-		startPositions = new Lg3dObject[STROKES_PER_EVENT];
-        cupPositions = new Lg3dObject[STROKES_PER_EVENT];
+		startPositions = new Lg3dObject[CUPS_PER_EVENT];
+        cupPositions = new Lg3dObject[CUPS_PER_EVENT];
 		cupIndex = 0;
 		// Starts the machine in AiUpdate, whose inState returns bUpdateAI.
 		setNextState(new AiUpdate());

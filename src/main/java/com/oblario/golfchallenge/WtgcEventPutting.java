@@ -19,7 +19,7 @@ public class WtgcEventPutting extends WtgcEventGeneric {
 		eventName = "Putting";
 		THIS = this;
 
-		for (int i = 0 ; i < CUPS_PER_EVENT * EVENT_COUNT ; i++) {
+		for (int i = 0 ; i < CUPS_PER_EVENT * WtgcLevel.HOLE_COUNT ; i++) {
 			goals[i] = eventGoals[i];
 			bestScores[i] = eventBest[i];
 		}

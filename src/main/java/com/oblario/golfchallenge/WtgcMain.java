@@ -41,7 +41,7 @@ public class WtgcMain extends LgFsm
 	 * Both constants size the score table as [hole][event]. Every index loop and range check in
 	 * this class depends on them.
 	 */
-	public static final int 	SHOTS_PER_EVENT				= 3;
+	public static final int 	EVENTS_PER_HOLE				= 3;
 	public static final int 	HOLES_PER_EVENT				= 3;
 	
 	public static final int   CAMERA_MODE_OVER_THE_SHOULDER = 0;
@@ -173,7 +173,7 @@ public class WtgcMain extends LgFsm
 		new WtgcPlayer();
 		new WtgcBall();
 
-		score = new int[HOLES_PER_EVENT][SHOTS_PER_EVENT];
+		score = new int[HOLES_PER_EVENT][EVENTS_PER_HOLE];
 		
 		WtgcGuiMenuOptions.initPrefs();
 		
@@ -199,13 +199,13 @@ public class WtgcMain extends LgFsm
 	}
 	
 	/**
-	 * Hole and event indexes are 1-based: 1..HOLES_PER_EVENT and 1..SHOTS_PER_EVENT. They map to
+	 * Hole and event indexes are 1-based: 1..HOLES_PER_EVENT and 1..EVENTS_PER_HOLE. They map to
 	 * score[hole-1][event-1].
 	 */
 	public int getScore(int holeIndex, int eventIndex)
 	{
 		LgObject.assert_(holeIndex > 0 && holeIndex <= HOLES_PER_EVENT, "WtgcMain:getScore:holeIndex out of range.");
-		LgObject.assert_(eventIndex > 0 && eventIndex <= SHOTS_PER_EVENT, "WtgcMain:getScore: eventIndex out of range.");		
+		LgObject.assert_(eventIndex > 0 && eventIndex <= EVENTS_PER_HOLE, "WtgcMain:getScore: eventIndex out of range.");		
 		
 		return score[holeIndex-1][eventIndex-1];
 	}
@@ -246,7 +246,7 @@ public class WtgcMain extends LgFsm
 		int holeIndex = currentHole.getHoleIndex();
 		
 		LgObject.assert_(holeIndex > 0 && holeIndex <= HOLES_PER_EVENT, "WtgcMain:getScore:holeIndex out of range.");
-		LgObject.assert_(eventIndex > 0 && eventIndex <= SHOTS_PER_EVENT, "WtgcMain:getScore: eventIndex out of range.");
+		LgObject.assert_(eventIndex > 0 && eventIndex <= EVENTS_PER_HOLE, "WtgcMain:getScore: eventIndex out of range.");
 		
 		score[holeIndex-1][eventIndex-1] = value;
 	}
@@ -324,7 +324,7 @@ public class WtgcMain extends LgFsm
 		currentHole.activate();
 		
 		for(int i = 0; i < HOLES_PER_EVENT; i++) {
-			for(int j = 0; j < SHOTS_PER_EVENT; j++) {
+			for(int j = 0; j < EVENTS_PER_HOLE; j++) {
 				score[i][j] = 0;
 			}
 		}
@@ -656,7 +656,7 @@ public class WtgcMain extends LgFsm
 			setNextState(new MainMenuState());
 		}
 
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
 			return splashScreen.isCreated();
 		}
@@ -671,7 +671,7 @@ public class WtgcMain extends LgFsm
 			mainMenu = new WtgcGuiMenuMain();
 		}
 		
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
 			return mainMenu.isCreated();
 		}
@@ -699,7 +699,7 @@ public class WtgcMain extends LgFsm
 			destroyUI();
 		}
 		
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
 			return bInState;
 		}
@@ -806,7 +806,7 @@ public class WtgcMain extends LgFsm
 			
 		}
 
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
             return bInState;
 		}
@@ -861,7 +861,7 @@ public class WtgcMain extends LgFsm
 			setNextState(new ShowScoreCard());
 		}
 
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
             return bInState;
 		}
@@ -916,7 +916,7 @@ public class WtgcMain extends LgFsm
 			setNextState(new ShowScoreCard());
 		}
 
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
             return bInState;
 		}
@@ -950,7 +950,7 @@ public class WtgcMain extends LgFsm
 			setNextState(nextState);
 		}
 
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
 			if (LgObject.getEngine().isSoftware() && !bCheckedSoftware)
 				nextState = new softwareWarningState();
@@ -989,7 +989,7 @@ public class WtgcMain extends LgFsm
 	    	setNextState(new compatibilityCheckState());
 		}
 
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
             return bInWarningState;
 		}
@@ -1015,7 +1015,7 @@ public class WtgcMain extends LgFsm
 	    	setNextState(new compatibilityCheckState());
 		}
 
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
             return bInWarningState;
 		}
@@ -1041,7 +1041,7 @@ public class WtgcMain extends LgFsm
 	    	setNextState(new compatibilityCheckState());
 		}
 
-		public boolean inState(float fElapsedTimeInSec)
+		public boolean inState(float elapsedTimeMs)
 		{
             return bInWarningState;
 		}

@@ -140,7 +140,7 @@ public class GameDriver
 	public void press( String text )
 	{
 		LgGuiControlFsm button = find( top(), text );
-		click( button.getAbsoluteX() + button.getDX() / 2, button.getAbsoulteY() + button.getDY() / 2 );
+		click( button.getAbsoluteX() + button.getDX() / 2, button.getAbsoluteY() + button.getDY() / 2 );
 	}
 
 	/** Opens the meter of the newest swing, stops its bar at about percent and, for a chip, the

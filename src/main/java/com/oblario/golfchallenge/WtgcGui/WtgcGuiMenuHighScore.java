@@ -149,8 +149,8 @@ public class WtgcGuiMenuHighScore extends WtgcMenu
 	// -----------------------------------------------------------------------
 	public static void clearHighScores() 
 	{
-		// Fills sub keys 2 down to 0 (Trbl, Putt, Trn); index 3 (GsB) is not written by this loop.
-		for (int j = MAX_HIGH_SCORES - 2; j >= 0; j--)
+		// Fills every sub key, from the last (GsB) down to the first (Trn).
+		for (int j = subKeys.length - 1; j >= 0; j--)
 		{
 			int t = 0;
 			

@@ -495,7 +495,7 @@ public abstract class LgGuiControlFsm extends LgFsm
 	
 	public void drawSelf() {}
 
-	public int getAbsoulteY()
+	public int getAbsoluteY()
 	{
 		int returnY;
 		
