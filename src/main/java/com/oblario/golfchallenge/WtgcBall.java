@@ -396,7 +396,7 @@ public class WtgcBall extends LgFsm
                                     currentPosition.setY(currentHeight);
                                     
                                     // let the listener react to the ground hit
-                                    if (eventListener.doGroundCollision() == 1)
+                                    if (eventListener.doGroundCollision() == DynamicObjectEventListener.BOUNCE)
                                         {
                                             float groundBounce = getBounceCoefficient(currentPosition);
                                             // Only the part of the velocity into the ground is
@@ -662,7 +662,7 @@ public class WtgcBall extends LgFsm
     {
         public int doGroundCollision()
         {
-            int doBounce = 1;
+            int doBounce = BOUNCE;
             // The terrain is read at the ball object's position, so the object is moved to the
             // impact point first.
             ball3dObject.setPosition(dynObj.currentPosition);
@@ -677,7 +677,7 @@ public class WtgcBall extends LgFsm
                     playSoundAtDistance(splashSound);
                 }
             
-            // Always 1, so water splashes and the ball still bounces.
+            // Always BOUNCE, so water splashes and the ball still bounces.
             return doBounce;
         }
 

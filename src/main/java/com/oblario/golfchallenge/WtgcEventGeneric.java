@@ -80,11 +80,11 @@ public abstract class WtgcEventGeneric extends LgFsm {
 	 */
 	public int getBest(int holeIndex) {
 		holeIndex--;
-        return bestScores[holeIndex * 3 + cupIndex];		
+        return bestScores[holeIndex * CUPS_PER_EVENT + cupIndex];		
 	}
 
 	public int getGameMode() {
-		return -1;
+		return WtgcMain.GAME_MODE_INVALID;
 	}
 
 	/**
@@ -119,7 +119,7 @@ public abstract class WtgcEventGeneric extends LgFsm {
 
 	public int getGoal(int holeIndex) {
 		holeIndex--;
-        return goals[holeIndex * 3 + cupIndex];		
+        return goals[holeIndex * CUPS_PER_EVENT + cupIndex];		
 	}
 
 	public int getCupIndex() {
@@ -132,12 +132,12 @@ public abstract class WtgcEventGeneric extends LgFsm {
         }
 
         public void enterState() {
-            // Camera mode 3 is used only when isGreenEventCup(1, EVENT_INDEX_TROUBLE_SHOT, 0)
-            // holds; every other case uses 0.
-            if (WtgcMain.THIS.isGreenEventCup(1, EVENT_INDEX_TROUBLE_SHOT, 0)) {
-                WtgcMain.THIS.setCameraMode(3);
+            // The watch-target camera is used only for the first Trouble Shot cup of hole 1;
+            // every other case uses the over-the-shoulder camera.
+            if (WtgcMain.THIS.isGreenEventCup(WtgcHole1.GREEN_INDEX, EVENT_INDEX_TROUBLE_SHOT, 0)) {
+                WtgcMain.THIS.setCameraMode(WtgcMain.CAMERA_MODE_WATCH_TARGET);
             } else {
-                WtgcMain.THIS.setCameraMode(0);
+                WtgcMain.THIS.setCameraMode(WtgcMain.CAMERA_MODE_OVER_THE_SHOULDER);
             }
 
             WtgcPlayer.THIS.startNewCup();

@@ -33,11 +33,11 @@ public class WtgcEventPutting extends WtgcEventGeneric {
 	}
 
 	public int getGameMode() {
-		int result = -1;
+		int result = WtgcMain.GAME_MODE_INVALID;
 		if (WtgcMain.THIS.bIsTournamentMode()) {
-			result = 0;
+			result = WtgcMain.TOURNAMENT_MODE;
 		} else {
-			result = 3;
+			result = WtgcMain.PUTTING_MODE;
 		}
 		return result;
 	}

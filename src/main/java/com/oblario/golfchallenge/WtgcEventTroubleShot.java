@@ -36,11 +36,11 @@ public class WtgcEventTroubleShot extends WtgcEventGeneric {
 	}
 
 	public int getGameMode() {
-		int result = -1;
+		int result = WtgcMain.GAME_MODE_INVALID;
 		if (WtgcMain.THIS.bIsTournamentMode()) {
-			result = 0;
+			result = WtgcMain.TOURNAMENT_MODE;
 		} else {
-			result = 1;
+			result = WtgcMain.TROUBLE_SHOT_MODE;
 		}
 		return result;
 	}

@@ -146,7 +146,7 @@ public class WtgcMain extends LgFsm
 	
 	void createUI()
 	{
-		dialogBar = new WtgcGuiDialogBar(0);
+		dialogBar = new WtgcGuiDialogBar(TOURNAMENT_MODE);
 		dialogBanner = new WtGuiDialogBanner();
 	}
 	
@@ -220,9 +220,9 @@ public class WtgcMain extends LgFsm
 		
 		if(bTournamentMode){
 			for(int i = 0; i < HOLES_PER_EVENT; i++) {
-				score += getScore(i+1, 1);
-				score += getScore(i+1, 3);
-				score += getScore(i+1, 2);
+				score += getScore(i+1, WtgcEventGeneric.EVENT_INDEX_PUTTING);
+				score += getScore(i+1, WtgcEventGeneric.EVENT_INDEX_TROUBLE_SHOT);
+				score += getScore(i+1, WtgcEventGeneric.EVENT_INDEX_GREENSIDE_BUNKER);
 			}
 			
 			return score;
@@ -315,7 +315,7 @@ public class WtgcMain extends LgFsm
 			// The progress bar is shown only outside the first init. It is created and destroyed
 			// as a pair.
 			if (!bIsFirstInit)
-				fileProgress = new WtFileProgress(500);
+				fileProgress = new WtFileProgress(WtgcHole1.FILE_LINES);
 			currentHole = new WtgcHole1();
 			if (!bIsFirstInit)
 				fileProgress.destroy();
@@ -399,8 +399,8 @@ public class WtgcMain extends LgFsm
 		case CAMERA_MODE_OVER_THE_SHOULDER:
             LgObject.getScene().detachCamera();
             
-			// Hole 2, event 3, cup 1 uses the far-shot camera distance.
-			if( currentHole.getHoleIndex() == 2 && eventMonitor.getEventIndex() == 3 && eventMonitor.getCupIndex() == 1)
+			// Hole 2, Trouble Shot, cup index 1 uses the far-shot camera distance.
+			if( currentHole.getHoleIndex() == WtgcHole2.GREEN_INDEX && eventMonitor.getEventIndex() == WtgcEventGeneric.EVENT_INDEX_TROUBLE_SHOT && eventMonitor.getCupIndex() == 1)
 			{
 				alignCameraToHole(true, true);
 			}
@@ -586,14 +586,14 @@ public class WtgcMain extends LgFsm
 
 		switch(holeIndex){
 
-		case 2:
-			fileProgress = new WtFileProgress(500);
+		case WtgcHole2.GREEN_INDEX:
+			fileProgress = new WtFileProgress(WtgcHole2.FILE_LINES);
 			currentHole = new WtgcHole2();
 			fileProgress.destroy();
 			break;
 
-		case 3:        
-			fileProgress = new WtFileProgress(500);
+		case WtgcHole3.GREEN_INDEX:        
+			fileProgress = new WtFileProgress(WtgcHole3.FILE_LINES);
 			currentHole = new WtgcHole3();
 			fileProgress.destroy();
 			break;
@@ -725,13 +725,13 @@ public class WtgcMain extends LgFsm
 				{
 					switch(eventIndex)
 					{
-					case 1:
+					case WtgcEventGeneric.EVENT_INDEX_PUTTING:
 						nextEvent = new GreensideBunker();
 						break;
-					case 2:
+					case WtgcEventGeneric.EVENT_INDEX_GREENSIDE_BUNKER:
 						nextEvent = new TroubleShot();
 						break;
-					case 3:
+					case WtgcEventGeneric.EVENT_INDEX_TROUBLE_SHOT:
 						nextEvent = new Putting();
 						// startNextHole may replace nextEvent with null or the main menu when the
 						// round ends. It runs before setNextState below reads it.
@@ -745,13 +745,13 @@ public class WtgcMain extends LgFsm
 				{
 					switch(eventIndex)
 					{
-					case 1:
+					case WtgcEventGeneric.EVENT_INDEX_PUTTING:
 						nextEvent = new Putting();
 						break;
-					case 2:
+					case WtgcEventGeneric.EVENT_INDEX_GREENSIDE_BUNKER:
 						nextEvent = new GreensideBunker();
 						break;
-					case 3:
+					case WtgcEventGeneric.EVENT_INDEX_TROUBLE_SHOT:
 						nextEvent = new TroubleShot();
 						break;
 					}
@@ -788,11 +788,11 @@ public class WtgcMain extends LgFsm
 			cameraHandler = new CameraHandler();
 			LgObject.getEngine().addInputEventListener(cameraHandler);
 			bIsPlaying = true;
-			// High score table: 1 for a tournament, 4 for this event alone.
+			// High score table: the tournament's, or this event's alone.
 			if(bIsTournamentMode())
-				highScoreMode = 1;
+				highScoreMode = WtgcGuiMenuHighScore.TOURNAMENT_SCORES;
 			else
-				highScoreMode = 4;
+				highScoreMode = WtgcGuiMenuHighScore.GREENSIDE_SCORES;
 		}
 
 		public void exitState()
@@ -844,11 +844,11 @@ public class WtgcMain extends LgFsm
 			cameraHandler = new CameraHandler();
 			LgObject.getEngine().addInputEventListener(cameraHandler);
 			bIsPlaying = true;
-			// High score table: 1 for a tournament, 3 for this event alone.
+			// High score table: the tournament's, or this event's alone.
 			if(bIsTournamentMode())
-				highScoreMode = 1;
+				highScoreMode = WtgcGuiMenuHighScore.TOURNAMENT_SCORES;
 			else
-				highScoreMode = 3;
+				highScoreMode = WtgcGuiMenuHighScore.TROUBLE_SCORES;
 		}
 
 		public void exitState()
@@ -899,11 +899,11 @@ public class WtgcMain extends LgFsm
 			LgObject.getEngine().addInputEventListener(cameraHandler);
 
 			bIsPlaying = true;
-			// High score table: 1 for a tournament, 2 for this event alone.
+			// High score table: the tournament's, or this event's alone.
 			if(bIsTournamentMode())
-				highScoreMode = 1;
+				highScoreMode = WtgcGuiMenuHighScore.TOURNAMENT_SCORES;
 			else
-				highScoreMode = 2;
+				highScoreMode = WtgcGuiMenuHighScore.PUTTING_SCORES;
 		}
 
 		public void exitState()

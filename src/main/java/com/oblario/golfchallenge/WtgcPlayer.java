@@ -140,7 +140,7 @@ public class WtgcPlayer extends LgFsm {
         public void enterState() {
 
             if (bWatchBall) {
-                if (WtgcMain.THIS.getEventIndex() == 1)
+                if (WtgcMain.THIS.getEventIndex() == WtgcEventGeneric.EVENT_INDEX_PUTTING)
                     watchIdleAni = WATCH_IDLE;
                 else
                     watchIdleAni = CHIP_WATCH_IDLE;
@@ -189,7 +189,7 @@ public class WtgcPlayer extends LgFsm {
 
             if (bInState) {
                 playAnimation(reactAni, false, 1.0f);
-                WtgcMain.THIS.setCameraMode(5);
+                WtgcMain.THIS.setCameraMode(WtgcMain.CAMERA_MODE_WATCH_REACTION);
             }
         }
 
@@ -197,7 +197,7 @@ public class WtgcPlayer extends LgFsm {
 
             // After three cups the state machine stops with counters reset; otherwise the camera
             // fades and the next shot is set up.
-            if (sankShotCount < 3) {
+            if (sankShotCount < WtgcEventGeneric.CUPS_PER_EVENT) {
 
                 LgObject.getScene().setCameraFade(30, false);
                 setNextState(new IntroToNextShotState());
@@ -273,13 +273,12 @@ public class WtgcPlayer extends LgFsm {
                 emitterPercent = (int) (terrainEmitter.getTotalCount()
                         * (strokePower / 100.0f));
                 terrainType = WtgcBall.THIS.getTerrainType();
-                // Only terrain types 2 and 3 get a particle burst; other chip surfaces emit
-                // nothing.
-                if (terrainType == 2) {
+                // Only rough and sand get a particle burst; other chip surfaces emit nothing.
+                if (terrainType == WtgcBall.TERRAIN_TYPE_ROUGH) {
                     terrainEmitter.setMaterial(LgMaterial.GRAY_MATERIAL);
                     terrainEmitter.setMaterial("grass");
                     terrainEmitter.start(emitterPercent);
-                } else if (terrainType == 3) {
+                } else if (terrainType == WtgcBall.TERRAIN_TYPE_SAND) {
                     terrainEmitter.setMaterial(LgMaterial.GRAY_MATERIAL);
                     terrainEmitter.setMaterial("grit");
                     terrainEmitter.start(emitterPercent);
@@ -460,8 +459,8 @@ public class WtgcPlayer extends LgFsm {
             // Select animation based on terrain type.
             //
             int terrainType = WtgcBall.THIS.getTerrainType();
-            if ((terrainType == 0)
-                    || (terrainType == 1)) {
+            if ((terrainType == WtgcBall.TERRAIN_TYPE_GREEN)
+                    || (terrainType == WtgcBall.TERRAIN_TYPE_FRINGE)) {
                 idleAnimation = PUTTING_IDLE_ANIMATION;
             } else {
                 idleAnimation = CHIP_IDLE_ANIMATION;
@@ -597,12 +596,12 @@ public class WtgcPlayer extends LgFsm {
                     bHasSwung = true;
 
                     int terrainType = WtgcBall.THIS.getTerrainType();
-                    if (terrainType == 0
-                            || terrainType == 1) {
+                    if (terrainType == WtgcBall.TERRAIN_TYPE_GREEN
+                            || terrainType == WtgcBall.TERRAIN_TYPE_FRINGE) {
                         bDoPutt = true;
                     }
-                    // Terrain types 0 and 1 use the putt meter; every other terrain type uses the
-                    // chip meter, matching selectClub and the idle animation choice.
+                    // Green and fringe use the putt meter; every other terrain type uses the chip
+                    // meter, matching selectClub and the idle animation choice.
                     if (bDoPutt) {
                         swingMeterEventListener = new PuttMeterEventListener();
                         new WtgcGuiPuttMeter();
@@ -746,12 +745,12 @@ public class WtgcPlayer extends LgFsm {
 
     public void finishShot() {
 
-        // A ball at rest off terrain types 0 and 1 counts as a bad finish; the position is known,
+        // A ball at rest off the green and fringe counts as a bad finish; the position is known,
         // so the rules message is shown, a penalty stroke is taken and the ball goes back to
         // lastStartPosition.
         if (strokeCount > 0 && !bBallInHole) {
             int terrainType = WtgcBall.THIS.getTerrainType();
-            if ((terrainType != 0 && terrainType != 1)) {
+            if ((terrainType != WtgcBall.TERRAIN_TYPE_GREEN && terrainType != WtgcBall.TERRAIN_TYPE_FRINGE)) {
                 holeStrokes++;
                 finishOutOfBounds(true);
             }
@@ -762,7 +761,7 @@ public class WtgcPlayer extends LgFsm {
     public void finishOutOfBounds(boolean bPositionKnown) {
         WtgcGuiMessageBox messageBox;
         if (bPositionKnown == true) {
-            if (WtgcMain.THIS.getEventIndex() == 1)
+            if (WtgcMain.THIS.getEventIndex() == WtgcEventGeneric.EVENT_INDEX_PUTTING)
                 messageBox = new WtgcGuiMessageBox("MsgBoxRules", 300, 180,
                         "All putts must end on the green or fringe. Take a penalty stroke and try again.");
             else
@@ -897,8 +896,8 @@ public class WtgcPlayer extends LgFsm {
 
     private void selectClub() {
         int terrainType = WtgcBall.THIS.getTerrainType();
-        if (terrainType == 0
-                || terrainType == 1) {
+        if (terrainType == WtgcBall.TERRAIN_TYPE_GREEN
+                || terrainType == WtgcBall.TERRAIN_TYPE_FRINGE) {
             putter3dObject.setVisibility(true);
             wedge3dObject.setVisibility(false);
         } else {
@@ -908,17 +907,17 @@ public class WtgcPlayer extends LgFsm {
     }
 
     private void setShotCamera() {
-        if (WtgcMain.THIS.isGreenEventCup(1,
-                3, 0)) {
-            // For this cup only, a player still at the tee, within 0.1, gets camera mode 3;
-            // anywhere else gets mode 0.
+        if (WtgcMain.THIS.isGreenEventCup(WtgcHole1.GREEN_INDEX,
+                WtgcEventGeneric.EVENT_INDEX_TROUBLE_SHOT, 0)) {
+            // For this cup only, a player still at the tee, within 0.1, gets the watch-target
+            // camera; anywhere else gets the over-the-shoulder one.
             if (getPosition()
                     .isEqualToTolerance(WtgcLevel.getStartPosition(), 0.1f))
-                WtgcMain.THIS.setCameraMode(3);
+                WtgcMain.THIS.setCameraMode(WtgcMain.CAMERA_MODE_WATCH_TARGET);
             else
-                WtgcMain.THIS.setCameraMode(0);
+                WtgcMain.THIS.setCameraMode(WtgcMain.CAMERA_MODE_OVER_THE_SHOULDER);
         } else
-            WtgcMain.THIS.setCameraMode(0);
+            WtgcMain.THIS.setCameraMode(WtgcMain.CAMERA_MODE_OVER_THE_SHOULDER);
 
         LgObject.getScene().setCameraFade(30, true);
     }

@@ -261,22 +261,22 @@ public class WtgcGuiDialogBar extends LgGuiDialog
             // show the game mode and the location
             switch( mode )
             {
-                case 0:
+                case WtgcMain.TOURNAMENT_MODE:
                     holeInfo = "Tournament:";
                     holeInfo += WtgcLevel.getLocation();
                     setText( holeInfo );
                     break;
-                case 1:
+                case WtgcMain.TROUBLE_SHOT_MODE:
                     holeInfo = "Trouble:";
                     holeInfo += WtgcLevel.getLocation(); 
                     setText( holeInfo );
                     break;
-                case 2:
+                case WtgcMain.GREENSIDE_BUNKER_MODE:
                     holeInfo = "Bunker:";
                     holeInfo += WtgcLevel.getLocation();
                     setText( holeInfo );
                     break;
-                case 3:
+                case WtgcMain.PUTTING_MODE:
                     holeInfo = "Putting:";
                     holeInfo += WtgcLevel.getLocation();
                     setText( holeInfo );

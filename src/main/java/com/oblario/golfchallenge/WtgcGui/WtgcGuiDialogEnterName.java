@@ -5,6 +5,7 @@ import com.pelvano.lgengine.lggui.LgGuiControlFsm;
 import com.pelvano.lgengine.lggui.LgGuiDialogEventListener;
 import com.pelvano.lgengine.lggui.LgGuiTextBoxFsm;
 import com.pelvano.lgengine.lgobject.LgObject;
+import com.oblario.golfchallenge.WtgcEventGeneric;
 import com.oblario.golfchallenge.WtgcMain;
 
 import oblario.util.net.DataProvider;
@@ -112,13 +113,13 @@ public class WtgcGuiDialogEnterName extends WtgcDialog
 			{
 				switch (WtgcMain.THIS.getEventIndex())
 				{
-					case 1 :
+					case WtgcEventGeneric.EVENT_INDEX_PUTTING :
 						dialog = new WtgcGuiMenuHighScore(WtgcGuiMenuHighScore.PUTTING_SCORES);
 						break;
-					case 2 :
+					case WtgcEventGeneric.EVENT_INDEX_GREENSIDE_BUNKER :
 						dialog = new WtgcGuiMenuHighScore(WtgcGuiMenuHighScore.GREENSIDE_SCORES);
 						break;
-					case 3 :
+					case WtgcEventGeneric.EVENT_INDEX_TROUBLE_SHOT :
 						dialog = new WtgcGuiMenuHighScore(WtgcGuiMenuHighScore.TROUBLE_SCORES);
 						break;
 				} // switch

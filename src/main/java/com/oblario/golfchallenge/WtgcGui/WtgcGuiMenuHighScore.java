@@ -19,7 +19,7 @@ public class WtgcGuiMenuHighScore extends WtgcMenu
 	/**
 	 * Shared by all instances; stores 5 entries per sub key under "WtgcPrefs".
 	 */
-	public static WtHighScoreManager highScoreManager = new WtHighScoreManager("WtgcPrefs", 5, false);
+	public static WtHighScoreManager highScoreManager = new WtHighScoreManager("WtgcPrefs", MAX_HIGH_SCORES, false);
 	private static final String 	name = "WtgcHighScoreDialog";
 
 	/**
@@ -182,13 +182,13 @@ public class WtgcGuiMenuHighScore extends WtgcMenu
 		// from the high score mode numbering.
 		switch(gameMode)
 		{
-			case 1:
+			case WtgcMain.TROUBLE_SHOT_MODE:
 				highScoreMode = WtgcGuiMenuHighScore.TROUBLE_SCORES;
 				break;
-			case 2:
+			case WtgcMain.GREENSIDE_BUNKER_MODE:
 				highScoreMode = WtgcGuiMenuHighScore.GREENSIDE_SCORES;
 				break;
-			case 3:
+			case WtgcMain.PUTTING_MODE:
 				highScoreMode = WtgcGuiMenuHighScore.PUTTING_SCORES;
 				break;
 			default:
@@ -222,8 +222,8 @@ public class WtgcGuiMenuHighScore extends WtgcMenu
 
 			// Moves forward through 1..4 and wraps from 4 back to 1.
 			outer.mode++;
-			if(outer.mode > 4)
-				outer.mode = 1;
+			if(outer.mode > GREENSIDE_SCORES)
+				outer.mode = TOURNAMENT_SCORES;
 			outer.eventLabel.setEventText();
 			outer.updateScores();
 			((WtgcGuiMenuHighScore) getRootControl()).draw();
@@ -251,8 +251,8 @@ public class WtgcGuiMenuHighScore extends WtgcMenu
 
 			// Moves back through 1..4 and wraps from 1 to 4.
 			outer.mode--;
-			if(outer.mode < 1)
-				outer.mode = 4;
+			if(outer.mode < TOURNAMENT_SCORES)
+				outer.mode = GREENSIDE_SCORES;
 			outer.eventLabel.setEventText();
 			outer.updateScores();
 			((WtgcGuiMenuHighScore)getRootControl()).draw();

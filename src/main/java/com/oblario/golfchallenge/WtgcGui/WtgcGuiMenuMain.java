@@ -202,7 +202,7 @@ public class WtgcGuiMenuMain extends WtgcMenu
 		{
 			super.leftButtonUp( event );
 			((WtgcGuiMenuMain)this.getParent()).destroy();
-			new WtgcGuiMenuHighScore( 1 );
+			new WtgcGuiMenuHighScore( WtgcGuiMenuHighScore.TOURNAMENT_SCORES );
 			return false;
 		}
 	}

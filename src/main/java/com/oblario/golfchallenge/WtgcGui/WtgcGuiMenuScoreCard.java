@@ -74,7 +74,7 @@ public class WtgcGuiMenuScoreCard extends WtgcMenu
 	  
 	  if (holeCount > 1)
 	  {
-	    eventCount = 3;
+	    eventCount = WtgcMain.EVENTS_PER_HOLE;
       }
 	  else
 	  {
@@ -110,7 +110,7 @@ public class WtgcGuiMenuScoreCard extends WtgcMenu
         }
 
         // on the third hole, we need to put up the total scores.
-        if ((holeCount == 3) && (e < WtgcMain.THIS.getEventIndex()))
+        if ((holeCount == WtgcMain.HOLES_PER_EVENT) && (e < WtgcMain.THIS.getEventIndex()))
         {
           String controlName = "ScoreLabelOut" + i + e;
 

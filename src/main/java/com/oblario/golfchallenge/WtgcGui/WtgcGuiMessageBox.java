@@ -61,7 +61,7 @@ public class WtgcGuiMessageBox extends LgGuiDialog
     closeButton = new CloseButton( this, this, closeButtonLeftEdge, closeButtonTop, closeButtonDx, closeButtonDy );
 		okButton = new OkButton(this, this, "OK");
 		messageBox = new MessageBox( this, "messageBox", this, 44 * getDX() / JPEG_WIDTH, 42 * getDY() / JPEG_HEIGHT,
-			312 * getDX() / JPEG_WIDTH, 194 * getDY() / JPEG_HEIGHT, null, message );
+			312 * getDX() / JPEG_WIDTH, MESSAGE_BOX_HEIGHT * getDY() / JPEG_HEIGHT, null, message );
 
 		messageBox.setBackTextureChroma( 10, 10, 10 );
     messageBox.colorFill( 10, 10, 10 );
