@@ -790,7 +790,7 @@ public class WtgcBall extends LgFsm
             // Scale strokeEffect from 0-100 range to CHIP_ANGLE_FLOOR-CHIP_ANGLE_CEILING range.
             WtgcBall.this.strokeEffect = (WtgcBall.this.strokeEffect * (CHIP_ANGLE_CEILING - CHIP_ANGLE_FLOOR) / 100 + CHIP_ANGLE_FLOOR);
             // This angle is from the vertical, so sin gives the horizontal part and cos the
-            // vertical part below; a high effect gives a low chip angle and a flatter shot.
+            // vertical part below; a high effect gives a low chip angle and a steeper shot.
             float chipAngle = 90.0f - WtgcBall.this.strokeEffect;
         
             // The chip direction comes from the player's facing, flattened to the horizontal, not

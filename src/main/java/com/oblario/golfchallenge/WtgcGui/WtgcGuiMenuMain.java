@@ -34,7 +34,6 @@ public class WtgcGuiMenuMain extends WtgcMenu
 		// only allow a close while a game is being played
 		if( bCanClose )
 		{
-			// Closing is only allowed while a game is being played.
 			super.close();
 		}
 		else
